@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.caldelor.volume.booster.adapter.AdapterViewPager;
-import com.caldelor.volume.booster.dialog.DialogRate;
+import com.caldelor.volumebooster.free.dialog.DialogRate;
 import com.astuetz.PagerSlidingTabStrip;
 import com.hn.home_lib.service.ServiceLove;
 

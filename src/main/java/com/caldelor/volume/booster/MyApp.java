@@ -2,7 +2,7 @@ package com.caldelor.volume.booster;
 
 import android.app.Application;
 
-import com.caldelor.volume.booster.item.ItemSong;
+import com.caldelor.volumebooster.free.item.ItemSong;
 
 import java.util.ArrayList;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.caldelor.volume.booster.MyApp;
 import com.caldelor.volume.booster.R;
-import com.caldelor.volume.booster.item.ItemSong;
-import com.caldelor.volume.booster.until.OtherUntil;
+import com.caldelor.volumebooster.free.item.ItemSong;
+import com.caldelor.volumebooster.free.until.OtherUntil;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.caldelor.volume.booster.item.ItemSong;
-import com.caldelor.volume.booster.until.OtherUntil;
+import com.caldelor.volumebooster.free.item.ItemSong;
+import com.caldelor.volumebooster.free.until.OtherUntil;
 
 import java.util.ArrayList;
 

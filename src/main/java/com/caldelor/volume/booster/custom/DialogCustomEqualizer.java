@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.caldelor.volume.booster.R;
 import com.caldelor.volume.booster.adapter.AdapterListEqualizer;
-import com.caldelor.volume.booster.until.MusicController;
+import com.caldelor.volumebooster.free.until.MusicController;
 
 import java.util.ArrayList;
 

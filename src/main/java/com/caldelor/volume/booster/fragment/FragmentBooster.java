@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caldelor.volume.booster.R;
-import com.caldelor.volume.booster.until.OtherUntil;
+import com.caldelor.volumebooster.free.until.OtherUntil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

@@ -20,9 +20,9 @@ import com.caldelor.volume.booster.MyApp;
 import com.caldelor.volume.booster.R;
 import com.caldelor.volume.booster.adapter.AdapterSong;
 import com.caldelor.volume.booster.asysntask.LoadAllSong;
-import com.caldelor.volume.booster.item.ItemSong;
-import com.caldelor.volume.booster.service.ServiceMusic;
-import com.caldelor.volume.booster.until.OtherUntil;
+import com.caldelor.volumebooster.free.item.ItemSong;
+import com.caldelor.volumebooster.free.service.ServiceMusic;
+import com.caldelor.volumebooster.free.until.OtherUntil;
 
 import java.util.ArrayList;
 
