@@ -8,11 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
-import com.astuetz.PagerSlidingTabStrip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +43,7 @@ public class StartApp {
         while ((started = shadowGate.getNextStartedActivity()) != null && started.getComponent() == null) {
             ShadowActivity.PermissionsRequest request = shadowGate.getLastRequestedPermission();
             System.out.println("Allow " + String.join(", ", request.requestedPermissions));
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-            Intent answer = new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
-            shadowGate.receiveResult(started, Activity.RESULT_OK, answer);
+            HostUntil.answerPermission(gate, started, PackageManager.PERMISSION_GRANTED);
         }
         if (started == null) {
             throw new AssertionError("the permission gate stopped without opening the main screen");
@@ -59,13 +51,10 @@ public class StartApp {
         Activity main = Robolectric.buildActivity(MainActivity.class, started).setup().visible().get();
         System.out.println("Reached " + main.getClass().getName());
 
-        PagerSlidingTabStrip tabs = main.findViewById(R.id.tabs);
-        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
         View window = main.getWindow().getDecorView();
         new File("target").mkdirs();
-        for (int i = 0; i < tabViews.getChildCount(); i++) {
-            tabViews.getChildAt(i).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) {
+            HostUntil.selectTab(main, i);
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));
             File file = new File("target", "start-tab-" + (i + 1) + ".png");

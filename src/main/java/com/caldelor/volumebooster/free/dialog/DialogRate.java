@@ -13,7 +13,8 @@ import com.caldelor.volumebooster.free.R;
 
 /**
  * Asks the user to rate the app. Rate opens the store page and is remembered, so checkRated()
- * lets later back presses close at once; Exit only closes. Dismissing it otherwise keeps the app open.
+ * lets later back presses close at once; Exit only closes. Dismissing it otherwise keeps the app
+ * open.
  */
 public class DialogRate extends Dialog implements View.OnClickListener {
     private SharedPreferences preferences;
