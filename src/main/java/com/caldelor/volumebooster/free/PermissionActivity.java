@@ -34,7 +34,7 @@ public class PermissionActivity extends AppCompatActivity {
         if (checkPer(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else if (checkPer(Manifest.permission.MODIFY_AUDIO_SETTINGS)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, 1);
         } else if (checkPer(Manifest.permission.RECORD_AUDIO)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }else {

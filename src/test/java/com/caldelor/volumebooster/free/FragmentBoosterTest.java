@@ -65,5 +65,8 @@ public class FragmentBoosterTest {
             }
         }
         assertEquals(1, changes);
+
+        HostUntil.idleFor(5000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }

@@ -22,9 +22,15 @@ import com.caldelor.volumebooster.free.until.MusicController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPresetEqualizer.class)
@@ -55,6 +61,24 @@ public class FragmentSongTest {
         assertEquals("Album A", text(row, R.id.tv_item_album));
         assertEquals("01:05", text(row, R.id.tv_item_dru));
         assertEquals(R.drawable.ic_music, HostUntil.drawableId((ImageView) row.findViewById(R.id.im_item_play)));
+    }
+
+    @Test
+    public void loadThatEndsAfterItsPageIsGoneListsEachSongOnce() {
+        new SongsUntil(0);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        HostUntil.selectTab(main.get(), 3);
+        // The page is built again, as on rotation, while its first load still runs.
+        main.recreate();
+        HostUntil.idle();
+        assertEquals(2, loads.size());
+        for (Runnable load : loads) {
+            load.run();
+        }
+        HostUntil.idle();
+        assertEquals(3, ((ListView) main.get().findViewById(R.id.lv_song)).getCount());
     }
 
     @Test

@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 
     private PermissionActivity open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         return Robolectric.buildActivity(PermissionActivity.class).setup().get();
     }
 
@@ -30,6 +28,10 @@ public class PermissionActivityTest {
         ShadowActivity shadowGate = shadowOf(gate);
         Intent dialog = shadowGate.getNextStartedActivity();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowGate.getLastRequestedPermission().requestedPermissions[0]);
+        HostUntil.answerPermission(gate, dialog, PackageManager.PERMISSION_GRANTED);
+
+        dialog = shadowGate.getNextStartedActivity();
+        assertEquals(Manifest.permission.MODIFY_AUDIO_SETTINGS, shadowGate.getLastRequestedPermission().requestedPermissions[0]);
         HostUntil.answerPermission(gate, dialog, PackageManager.PERMISSION_GRANTED);
 
         dialog = shadowGate.getNextStartedActivity();

@@ -78,7 +78,7 @@ public class ServiceMusicTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(Const.CLOSE, broadcasts.get(broadcasts.size() - 1).getAction());
         assertFalse(app.isPlay);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(songs.player()).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(songs.player()).getState());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
@@ -91,6 +91,26 @@ public class ServiceMusicTest {
         send(songs, Const.PRE);
         assertEquals(0, app.pos);
         assertTrue(songs.player().isPlaying());
+        for (int i = 0; i < songs.players.size() - 1; i++) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(songs.players.get(i)).getState());
+        }
+    }
+
+    @Test
+    public void stoppedSongPlaysAgainOnPlayOrNext() {
+        SongsUntil songs = queue(3, 0);
+        send(songs, Const.START);
+        // As on a phone, a call that the player can't take in its state fails it.
+        shadowOf(songs.player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        send(songs, Const.CLOSE);
+        send(songs, Const.PLAY);
+        assertEquals(0, app.pos);
+        assertTrue(songs.player().isPlaying());
+
+        send(songs, Const.CLOSE);
+        send(songs, Const.NEXT);
+        assertEquals(1, app.pos);
+        assertTrue(songs.player().isPlaying());
     }
 
     @Test
@@ -99,6 +119,25 @@ public class ServiceMusicTest {
         ServiceMusic service = send(songs, Const.START);
         assertEquals("Load fail", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(service).getLastForegroundNotification());
+        assertFalse(app.isPlay);
+    }
+
+    @Test
+    public void songThatDoesNotLoadAfterOneThatPlayedLeavesPlaybackOff() {
+        SongsUntil songs = queue(1, 0);
+        send(songs, Const.START);
+        send(songs, Const.NEXT);
+        assertEquals("Load fail", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.isPlay);
+    }
+
+    @Test
+    public void buttonsWithNoSongsPlayNothing() {
+        SongsUntil songs = new SongsUntil(3);
+        send(songs, Const.PLAY);
+        send(songs, Const.NEXT);
+        send(songs, Const.PRE);
+        assertTrue(songs.players.isEmpty());
         assertFalse(app.isPlay);
     }
 

@@ -78,6 +78,10 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
                 @Override
                 protected void onPostExecute(ArrayList<ItemSong> itemSongs) {
                     super.onPostExecute(itemSongs);
+                    // A page that is gone drops its result; the page that replaced it loads too.
+                    if (!isAdded()) {
+                        return;
+                    }
                     myApp.arrPlay.addAll(itemSongs);
                     // The adapter is assigned before updateUi, which calls notifyDataSetChanged on
                     // it whenever the list is not empty.
@@ -149,8 +153,8 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         IntentFilter filter = new IntentFilter();
         // Plain action strings. The sender must use exactly these values.
         filter.addAction("action_update");

@@ -67,6 +67,12 @@ public class FragmentBooster extends Fragment implements View.OnClickListener {
                     flagBooster = false;
                     MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.congrats);
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
+                        }
+                    });
                     mp.start();
                     imBooster.clearAnimation();
                     tvStream.setVisibility(View.GONE);

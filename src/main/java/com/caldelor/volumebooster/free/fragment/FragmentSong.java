@@ -42,7 +42,7 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // These actions must match the ones added to the filter in onResume.
+            // These actions must match the ones added to the filter in onStart.
             switch (intent.getAction()) {
                 case "action_update":
                     updateUi();
@@ -96,8 +96,12 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
                 @Override
                 protected void onPostExecute(ArrayList<ItemSong> arr) {
                     super.onPostExecute(arr);
-                    // Songs are appended to the shared list, and the adapter is built over that
-                    // same list.
+                    // A page that is gone (e.g. after rotation) drops its result; the page that
+                    // replaced it runs its own load. Songs are appended to the shared list, and
+                    // the adapter is built over that same list.
+                    if (!isAdded()) {
+                        return;
+                    }
                     myApp.arrPlay.addAll(arr);
                     adapterSong = new AdapterSong(getContext(), R.layout.item_song, myApp.arrPlay, myApp);
                     lvSong.setAdapter(adapterSong);
@@ -162,8 +166,8 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_update");
         intentFilter.addAction("dru_song");

@@ -57,12 +57,18 @@ public class MusicController implements MediaPlayer.OnCompletionListener {
     }
 
     public void loadMedia() {
+        // With no songs there is nothing to load.
+        if (myApp.arrPlay.size() == 0) {
+            return;
+        }
         // The old equalizer must be saved and released before a new one is bound to a new audio
         // session.
         resetMedia();
         mMediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(myApp.arrPlay.get(myApp.pos).getData())));
-        // On failure only a toast is shown; no notification and no broadcast follow.
+        // On failure only a toast is shown and playback is off; no notification and no broadcast
+        // follow.
         if (mMediaPlayer == null) {
+            myApp.isPlay = false;
             Toast.makeText(context, "Load fail", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -116,6 +122,9 @@ public class MusicController implements MediaPlayer.OnCompletionListener {
     public void stopMedia() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            // A stopped player can't start again, so startMedia loads the song anew.
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             if (myApp.isPlay) {
                 myApp.isPlay = false;
 
@@ -147,6 +156,7 @@ public class MusicController implements MediaPlayer.OnCompletionListener {
     private void resetMedia() {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             shareUntil.saveEqualizer(mEqualizer);
             mEqualizer.release();
             mEqualizer = null;
