@@ -20,11 +20,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        PagerSlidingTabStrip tabStrip = findViewById(R.id.tabs);
         // Zero indicator height hides the strip's underline, so the selected tab shows only
         // through its pressed icon.
         tabStrip.setIndicatorHeight(0);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new AdapterViewPager(this, getSupportFragmentManager()));
         tabStrip.setViewPager(viewPager);
     }

@@ -30,7 +30,7 @@ public class AdapterListEqualizer extends ArrayAdapter<String> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_equalizer, parent, false);
-            holder.tvEqualizer = (TextView) convertView.findViewById(R.id.tv_item_equalizer);
+            holder.tvEqualizer = convertView.findViewById(R.id.tv_item_equalizer);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -35,10 +35,10 @@ public class AdapterSong extends ArrayAdapter<ItemSong> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_song, parent, false);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_item_name);
-            holder.tvDru = (TextView) convertView.findViewById(R.id.tv_item_dru);
-            holder.tvAlbum = (TextView) convertView.findViewById(R.id.tv_item_album);
-            holder.imPlay = (ImageView) convertView.findViewById(R.id.im_item_play);
+            holder.tvName = convertView.findViewById(R.id.tv_item_name);
+            holder.tvDru = convertView.findViewById(R.id.tv_item_dru);
+            holder.tvAlbum = convertView.findViewById(R.id.tv_item_album);
+            holder.imPlay = convertView.findViewById(R.id.im_item_play);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -55,7 +55,7 @@ public class AdapterViewPager extends FragmentPagerAdapter implements PagerSlidi
         // The position is stored on the tab so tabSelected and tabUnselected can pick the matching
         // icon.
         tab.setTag(position);
-        ImageView icon = (ImageView) tab.findViewById(R.id.image);
+        ImageView icon = tab.findViewById(R.id.image);
         // Each icon is a sixth of the screen width: 1080 px gives 180 px per icon.
         int width = context.getResources().getDisplayMetrics().widthPixels / 6;
         icon.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -66,14 +66,14 @@ public class AdapterViewPager extends FragmentPagerAdapter implements PagerSlidi
     @Override
     public void tabSelected(View tab) {
         int position = (Integer) tab.getTag();
-        ImageView icon = (ImageView) tab.findViewById(R.id.image);
+        ImageView icon = tab.findViewById(R.id.image);
         icon.setImageResource(ICONS_PRESS[position]);
     }
 
     @Override
     public void tabUnselected(View tab) {
         int position = (Integer) tab.getTag();
-        ImageView icon = (ImageView) tab.findViewById(R.id.image);
+        ImageView icon = tab.findViewById(R.id.image);
         icon.setImageResource(ICONS[position]);
     }
 

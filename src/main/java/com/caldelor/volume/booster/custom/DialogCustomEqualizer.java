@@ -34,7 +34,7 @@ public class DialogCustomEqualizer extends Dialog {
     private EqualizerResult equalizerResult;
 
     private void initView() {
-        ListView listView = (ListView) findViewById(R.id.lv_equalizer);
+        ListView listView = findViewById(R.id.lv_equalizer);
         ArrayList<String> arrName = new ArrayList<>();
         // Preset names are read when the dialog is created, so mEqualizer must already exist by
         // then.

@@ -75,15 +75,15 @@ public class FragmentBooster extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rippleBackground = (RippleBackground) view.findViewById(R.id.content);
-        imBooster = (ImageView) view.findViewById(R.id.im_booster);
+        rippleBackground = view.findViewById(R.id.content);
+        imBooster = view.findViewById(R.id.im_booster);
         imBooster.setOnClickListener(this);
-        tvStream = (TextView) view.findViewById(R.id.tv_stream);
+        tvStream = view.findViewById(R.id.tv_stream);
         AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.bn));
         adView.loadAd(new AdRequest.Builder().build());
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
+        RelativeLayout rl = view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);

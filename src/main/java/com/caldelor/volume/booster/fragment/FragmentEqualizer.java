@@ -69,7 +69,7 @@ public class FragmentEqualizer extends Fragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.tv_more_equalizer).setOnClickListener(this);
 
-        imSwitch = (ImageView) view.findViewById(R.id.im_enable_equalizer);
+        imSwitch = view.findViewById(R.id.im_enable_equalizer);
         imSwitch.setOnClickListener(this);
         checkEnable();
 
@@ -77,9 +77,9 @@ public class FragmentEqualizer extends Fragment implements View.OnClickListener,
         sbEqualizer = new VerticalSeekBar[5];
 
         for (int i = 0; i < 5; i++) {
-            tvEqualizer[i] = (TextView) view.findViewById(idTv[i]);
+            tvEqualizer[i] = view.findViewById(idTv[i]);
             tvEqualizer[i].setText("0 dB");
-            sbEqualizer[i] = (VerticalSeekBar) view.findViewById(idSb[i]);
+            sbEqualizer[i] = view.findViewById(idSb[i]);
             // Each bar spans the band level range, so progress 0 means the lowest level. For
             // example, a range of -1500..1500 mB gives a max of 3000.
             if(MusicController.mEqualizer != null){

@@ -57,18 +57,18 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        lvSong = (ListView) view.findViewById(R.id.lv_song);
+        lvSong = view.findViewById(R.id.lv_song);
         lvSong.setOnItemClickListener(this);
         view.findViewById(R.id.im_pre).setOnClickListener(this);
         view.findViewById(R.id.im_next).setOnClickListener(this);
-        imPlay = (ImageView) view.findViewById(R.id.im_play);
+        imPlay = view.findViewById(R.id.im_play);
         imPlay.setOnClickListener(this);
-        tvProgress = (TextView) view.findViewById(R.id.tv_progress);
-        tvDru = (TextView) view.findViewById(R.id.tv_dru);
-        sbPlay = (SeekBar) view.findViewById(R.id.sb_play);
+        tvProgress = view.findViewById(R.id.tv_progress);
+        tvDru = view.findViewById(R.id.tv_dru);
+        sbPlay = view.findViewById(R.id.sb_play);
         sbPlay.setOnSeekBarChangeListener(this);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvAlbum = (TextView) view.findViewById(R.id.tv_album);
+        tvName = view.findViewById(R.id.tv_name);
+        tvAlbum = view.findViewById(R.id.tv_album);
 
         // The first creation loads songs asynchronously into the shared myApp.arrPlay. Later
         // creations reuse that list. If the load returns nothing, the list stays empty and the

@@ -51,7 +51,7 @@ public class FragmentVolume extends Fragment implements SeekBar.OnSeekBarChangeL
         super.onViewCreated(view, savedInstanceState);
         seVolume = new SeekBar[idSb.length];
         for(int i = 0; i < idSb.length; i++){
-            seVolume[i] = (SeekBar) view.findViewById(idSb[i]);
+            seVolume[i] = view.findViewById(idSb[i]);
             // The range 0..max of each stream makes the bar progress equal to the stream's volume
             // index.
             seVolume[i].setMax(audioManager.getStreamMaxVolume(audioStream[i]));
