@@ -19,7 +19,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             check();
         } else {
             startAc();
@@ -61,7 +61,7 @@ public class PermissionActivity extends AppCompatActivity {
         // A denial, or an empty result from an interrupted request, closes this screen without
         // opening MainActivity.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Runs the check again so the next missing permission is requested.
                 check();
             }

@@ -20,7 +20,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runtime permission requests exist only from API 23. Older devices grant at install, so
         // they go straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             check();
         } else {
             startAc();
@@ -60,7 +60,7 @@ public class PermissionActivity extends AppCompatActivity {
         // A denial, an empty result from a cancelled request, or another request code closes the
         // activity without opening MainActivity.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 check();
             }
         } else {

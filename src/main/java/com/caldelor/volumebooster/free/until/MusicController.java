@@ -249,7 +249,7 @@ public class MusicController implements MediaPlayer.OnCompletionListener {
         notification = new NotificationCompat.Builder(context).build();
         notification.contentView = notiSmall;
         // The expanded layout exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = notiBig;
         }
 

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 
 public class OtherUntil {
     /**
-     * Full turn about the view's centre at constant speed, repeating forever (-1).
+     * Full turn about the view's centre at constant speed, repeating forever.
      */
     public static RotateAnimation animRotate(int duration) {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setDuration(duration);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         return rotateAnimation;
 
     }
