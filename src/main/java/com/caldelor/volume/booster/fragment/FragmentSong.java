@@ -22,6 +22,7 @@ import com.caldelor.volume.booster.adapter.AdapterSong;
 import com.caldelor.volume.booster.asysntask.LoadAllSong;
 import com.caldelor.volumebooster.free.item.ItemSong;
 import com.caldelor.volumebooster.free.service.ServiceMusic;
+import com.caldelor.volumebooster.free.until.Const;
 import com.caldelor.volumebooster.free.until.OtherUntil;
 
 import java.util.ArrayList;
@@ -101,11 +102,11 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.im_next:
-                playPreNextSong("next");
+                playPreNextSong(Const.NEXT);
                 break;
 
             case R.id.im_pre:
-                playPreNextSong("pre");
+                playPreNextSong(Const.PRE);
                 break;
 
             case R.id.im_play:
@@ -116,7 +117,7 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
                 } else {
                     imPlay.setImageResource(R.drawable.ic_play_media);
                 }
-                playPreNextSong("play");
+                playPreNextSong(Const.PLAY);
                 break;
 
             default:
@@ -157,9 +158,9 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         super.onStart();
         IntentFilter filter = new IntentFilter();
         // Plain action strings. The sender must use exactly these values.
-        filter.addAction("action_update");
-        filter.addAction("dru_song");
-        filter.addAction("close");
+        filter.addAction(Const.ACTION_UPDATE);
+        filter.addAction(Const.DRU_SONG);
+        filter.addAction(Const.CLOSE);
         getContext().registerReceiver(receiver, filter);
     }
 
@@ -173,18 +174,18 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()){
-                case "action_update":
+                case Const.ACTION_UPDATE:
                     updateUi();
                     break;
 
-                case "dru_song":
+                case Const.DRU_SONG:
                     // A missing extra reads as 0, which moves the bar back to the start.
                     int p = intent.getIntExtra("data", 0);
                     sbPlay.setProgress(p);
                     tvProgress.setText(OtherUntil.longToString(p));
                     break;
 
-                case "close":
+                case Const.CLOSE:
                     updateUi();
                     break;
 
@@ -199,7 +200,7 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         // The selected index is stored in myApp.pos before the service is told to start.
         myApp.pos = i;
         Intent intent = new Intent(getContext(), ServiceMusic.class);
-        intent.setAction("start");
+        intent.setAction(Const.START);
         getContext().startService(intent);
     }
 
@@ -221,8 +222,8 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         // for the bar max.
         if(fromUser){
             Intent intent = new Intent(getContext(), ServiceMusic.class);
-            intent.setAction("seek_to");
-            intent.putExtra("seek_to", seekBar.getProgress());
+            intent.setAction(Const.SEEK_TO);
+            intent.putExtra(Const.SEEK_TO, seekBar.getProgress());
             getContext().startService(intent);
         }
     }

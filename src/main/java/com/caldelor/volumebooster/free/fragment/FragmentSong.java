@@ -22,6 +22,7 @@ import com.caldelor.volumebooster.free.adapter.AdapterSong;
 import com.caldelor.volumebooster.free.asysntask.LoadAllSong;
 import com.caldelor.volumebooster.free.item.ItemSong;
 import com.caldelor.volumebooster.free.service.ServiceMusic;
+import com.caldelor.volumebooster.free.until.Const;
 import com.caldelor.volumebooster.free.until.OtherUntil;
 
 import java.util.ArrayList;
@@ -44,17 +45,17 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         public void onReceive(Context context, Intent intent) {
             // These actions must match the ones added to the filter in onStart.
             switch (intent.getAction()) {
-                case "action_update":
+                case Const.ACTION_UPDATE:
                     updateUi();
                     break;
-                case "dru_song":
+                case Const.DRU_SONG:
                     // The "data" extra becomes the seek bar position and defaults to 0 when
                     // absent. It uses the same units as the max set from getDru in updateUi.
                     int dru = intent.getIntExtra("data", 0);
                     sbPlay.setProgress(dru);
                     tvProgress.setText(OtherUntil.longToString(dru));
                     break;
-                case "close":
+                case Const.CLOSE:
                     updateUi();
                     break;
             }
@@ -119,10 +120,10 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_pre:
-                playPreNextSong("pre");
+                playPreNextSong(Const.PRE);
                 break;
             case R.id.im_next:
-                playPreNextSong("next");
+                playPreNextSong(Const.NEXT);
                 break;
             case R.id.im_play:
                 // The icon is flipped from the current isPlay to show the state expected after the
@@ -132,7 +133,7 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
                 } else {
                     imPlay.setImageResource(R.drawable.ic_play_media);
                 }
-                playPreNextSong("play");
+                playPreNextSong(Const.PLAY);
                 break;
         }
     }
@@ -169,9 +170,9 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     public void onStart() {
         super.onStart();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action_update");
-        intentFilter.addAction("dru_song");
-        intentFilter.addAction("close");
+        intentFilter.addAction(Const.ACTION_UPDATE);
+        intentFilter.addAction(Const.DRU_SONG);
+        intentFilter.addAction(Const.CLOSE);
         getContext().registerReceiver(receiver, intentFilter);
     }
 
@@ -186,7 +187,7 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
         // The clicked index is stored on the shared app object before the "start" request is sent.
         myApp.pos = i;
         Intent intent = new Intent(getContext(), ServiceMusic.class);
-        intent.setAction("start");
+        intent.setAction(Const.START);
         getContext().startService(intent);
     }
 
@@ -205,9 +206,9 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (fromUser) {
             Intent intent = new Intent(getContext(), ServiceMusic.class);
-            intent.setAction("seek_to");
+            intent.setAction(Const.SEEK_TO);
             // The position is in the same units as the bar max taken from getDru.
-            intent.putExtra("seek_to", seekBar.getProgress());
+            intent.putExtra(Const.SEEK_TO, seekBar.getProgress());
             getContext().startService(intent);
         }
     }
