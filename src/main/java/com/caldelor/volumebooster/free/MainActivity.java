@@ -30,8 +30,8 @@ public class MainActivity extends AppCompatActivity {
         PagerSlidingTabStrip tabsStrip =findViewById(R.id.tabs);
         tabsStrip.setIndicatorHeight(0);
         ViewPager pager =findViewById(R.id.pager);
-        AdapterViewPager pagerAdapterAccount = new AdapterViewPager(this, getSupportFragmentManager());
-        pager.setAdapter(pagerAdapterAccount);
+        AdapterViewPager adapterViewPager = new AdapterViewPager(this, getSupportFragmentManager());
+        pager.setAdapter(adapterViewPager);
         tabsStrip.setViewPager(pager);
 
     }

@@ -192,10 +192,10 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean isProgress) {
+    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         // The receiver's setProgress calls arrive with fromUser false. A seek is therefore sent
         // only after a real drag and never echoes the service's own position back.
-        fromUser = isProgress;
+        this.fromUser = fromUser;
     }
 
     @Override
