@@ -39,7 +39,7 @@ public class DialogCustomEqualizer extends Dialog {
         // Preset names are read when the dialog is created, so mEqualizer must already exist by
         // then.
         for (short i = 0; i < MusicController.mEqualizer.getNumberOfPresets(); i++) {
-            arrName.add(MusicController.mEqualizer.getPresetName((i)));
+            arrName.add(MusicController.mEqualizer.getPresetName(i));
         }
         listView.setAdapter(new AdapterListEqualizer(getContext(), R.layout.item_equalizer, arrName));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -143,10 +143,8 @@ public class FragmentEqualizer extends Fragment implements View.OnClickListener,
                     // Recentre so the middle of the bar is 0. With max 3000 and progress 2250 this
                     // gives 750 millibels, labelled "7 dB". Integer division truncates, so -750
                     // gives "-7 dB".
-                    int m = seekBar.getMax() / 2;
-                    progress = progress - m;
-                    String text = (progress / 100 + " dB").trim();
-                    tvEqualizer[i].setText(text);
+                    progress = progress - seekBar.getMax() / 2;
+                    tvEqualizer[i].setText((progress / 100 + " dB").trim());
                     if (MusicController.mEqualizer != null) {
                         // The value lies within ±max/2, e.g. ±1500, so it fits in a short.
                         MusicController.mEqualizer.setBandLevel(i, (short) progress);

@@ -34,8 +34,7 @@ public class ServiceMusic extends Service {
         musicController = new MusicController(this, myApp, new MusicController.ChangeSongCallBack() {
             @Override
             public void changeCallBack() {
-                Intent intent = new Intent(Const.ACTION_UPDATE);
-                sendBroadcast(intent);
+                sendBroadcast(new Intent(Const.ACTION_UPDATE));
             }
         });
     }
@@ -50,8 +49,7 @@ public class ServiceMusic extends Service {
 
                     break;
                 case Const.SEEK_TO:
-                    int i = intent.getIntExtra(Const.SEEK_TO, 0);
-                    musicController.setCurrent(i);
+                    musicController.setCurrent(intent.getIntExtra(Const.SEEK_TO, 0));
                     break;
                 case Const.PLAY:
                     // PLAY toggles, so the same intent serves both states of the notification
@@ -66,8 +64,7 @@ public class ServiceMusic extends Service {
                     musicController.next();
                     // An update is broadcast here even when loading the next song fails and no
                     // callback fires.
-                    Intent intentUpdate = new Intent(Const.ACTION_UPDATE);
-                    sendBroadcast(intentUpdate);
+                    sendBroadcast(new Intent(Const.ACTION_UPDATE));
                     break;
                 case Const.PRE:
                     musicController.pre();
