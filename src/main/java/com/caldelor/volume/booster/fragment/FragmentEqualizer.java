@@ -140,28 +140,28 @@ public class FragmentEqualizer extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Remembers whether the last change came from the user, so onStopTrackingTouch saves only
         // after a drag.
-        fromUser = b;
+        this.fromUser = fromUser;
         if(fromUser){
             for(short j = 0; j < idSb.length; j++){
                 if(seekBar.getId() == idSb[j]){
                     // Clamps to 0..max before shifting.
-                    if(i < 0){
-                        i = 0;
-                    } else if (i > seekBar.getMax()){
-                        i = seekBar.getMax();
+                    if(progress < 0){
+                        progress = 0;
+                    } else if (progress > seekBar.getMax()){
+                        progress = seekBar.getMax();
                     }
                     // The middle of the bar is 0; levels are in millibels
-                    i = i - seekBar.getMax() / 2;
+                    progress = progress - seekBar.getMax() / 2;
                     // Integer division truncates toward zero. For example, 750 mB shows "7 dB" and
                     // -250 mB shows "-2 dB".
-                    tvEqualizer[j].setText((i / 100 + " dB").trim());
+                    tvEqualizer[j].setText((progress / 100 + " dB").trim());
                     if(MusicController.mEqualizer != null){
-                        // j is the band index. After the shift, i lies within about ±max/2, so it
-                        // fits in a short.
-                        MusicController.mEqualizer.setBandLevel(j, (short) i);
+                        // j is the band index. After the shift, progress lies within about ±max/2,
+                        // so it fits in a short.
+                        MusicController.mEqualizer.setBandLevel(j, (short) progress);
                     }
                     break;
                 }

@@ -126,11 +126,11 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * s becomes the intent action: "next", "pre" or "play", which ServiceMusic handles.
+     * The intent action: "next", "pre" or "play", which ServiceMusic handles.
      */
-    private void playPreNextSong(String s){
+    private void playPreNextSong(String action){
         Intent intent = new Intent(getContext(), ServiceMusic.class);
-        intent.setAction(s);
+        intent.setAction(action);
         getContext().startService(intent);
     }
 
@@ -205,10 +205,10 @@ public class FragmentSong extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         // Records whether the latest change came from the user. Only the last value before the
         // touch ends counts.
-        fromUser = b;
+        this.fromUser = fromUser;
     }
 
     @Override
